@@ -40,7 +40,7 @@ final class RenderScreen implements Renderable {
      * Draws the whole screen in layers; the clip is narrowed for the wheel band and restored to
      * the full 240x240 area before the score, label and overlays.
      */
-    final void render(Graphics g) {
+    public final void render(Graphics g) {
         int x;
         g.drawImage(this.background, 0, 0, 20);
         // The marker uses image 0 once frameDeadline has passed; before that image 1 is drawn one
@@ -139,7 +139,7 @@ final class RenderScreen implements Renderable {
         g.setClip(0, 0, 240, 240);
         // The frame is the score difference, so it must stay inside the sprite's frame range.
         this.titleSprite.draw(g, 207, 72, this.playerScore - this.opponentScore, 0, 3);
-        this.game.text.draw(g, this.game.strings[142], 46, 108, 6);
+        this.game.text.drawText(g, this.game.strings[142], 46, 108, 6);
         if (this.phase <= 3) {
             this.game.drawOverlay(g, this.phase);
         }
@@ -165,7 +165,7 @@ final class RenderScreen implements Renderable {
                 // Whole seconds left, for example 4500 ms gives 4. abs makes a passed endTime
                 // count upward instead of going negative.
                 int secs = Math.abs((int)((this.endTime - this.currentTime) / 1000L));
-                this.game.text.draw(g, Integer.toString(secs), 194, 108, 10);
+                this.game.text.drawText(g, Integer.toString(secs), 194, 108, 10);
                 break;
             }
             case 5: {
