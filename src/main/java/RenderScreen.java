@@ -108,7 +108,7 @@ final class RenderScreen implements Renderable {
             if (this.ringState[i][1] == 1) {
                 // This test and the one below keep the same rule: only pieces with an index below
                 // ringCursor + 8 are drawn.
-                if (this.ringCursor < i + 8) {
+                if (i < this.ringCursor + 8) {
                     g.drawImage(this.pieceImages[this.ringState[i][0]], px, py, 3);
                 }
                 continue;
