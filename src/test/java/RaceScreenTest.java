@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class RaceScreenTest {
         Arrays.sort(order);
         assertArrayEquals(new int[] {0, 1, 2, 3}, order);
         for (int i = 0; i < race.racerCount; i++) {
-            assertEquals(true, race.laneData[i][0] < 4);
+            assertTrue(race.laneData[i][0] < 4);
             assertEquals(-24 - 30 * i, race.laneData[i][2]);
         }
         assertEquals(0, race.rivalPosition.x >> 8);
