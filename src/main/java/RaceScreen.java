@@ -80,10 +80,10 @@ public final class RaceScreen implements Renderable {
             // frame width 24 and spacing 30: -24, -54, -84.
             laneData[i][2] = -(carSprite.frameWidth + i * laneSpacing);
         }
-        // 10240 << 2 is 40960; render shifts trackOffset.x right by 8, which gives 160 pixels.
-        trackOffset = new FixedPoint(10240 << 2, 0);
+        // render shifts trackOffset.x right by 8, so the track starts at x 160.
+        trackOffset = new FixedPoint(160 << 8, 0);
         rivalPosition = new FixedPoint(0, 0);
-        rivalPosition.set(1 * laneSpacing, 0, 0, this.raceLength);
+        rivalPosition.set(laneSpacing, 0, 0, this.raceLength);
         finishedCount = 0;
         started = false;
         // State 4 makes render show the round banner.
@@ -120,7 +120,7 @@ public final class RaceScreen implements Renderable {
         int laneCount = LevelTable.levels[Math.min(levelIndex, 4)][3];
         // Grass appears only with three or more lanes: at full width above three, at half width at
         // exactly three.
-        if (LevelTable.levels[Math.min(levelIndex, 4)][3] >= 3) {
+        if (laneCount >= 3) {
             int regionWidth;
             if (laneCount > 3) {
                 regionWidth = grassImage.getWidth();
@@ -132,7 +132,7 @@ public final class RaceScreen implements Renderable {
         for (int i = 0; i < laneCount; i++) {
             // coords holds x,y pairs, so it needs 2 * laneCount entries. laneOrder has 4 entries,
             // which caps laneCount at 4.
-            carSprite.draw(g, 0 + PositionTable.coords[i << 1], boxTop + PositionTable.coords[(i << 1) + 1], 0, laneOrder[i], 33);
+            carSprite.draw(g, PositionTable.coords[i << 1], boxTop + PositionTable.coords[(i << 1) + 1], 0, laneOrder[i], 33);
         }
         for (int i = -groundImage.getWidth(); i < 240; i += groundImage.getWidth()) {
             g.drawImage(groundImage, i + (groundOffset.x >> 8), skyImage.getHeight(), 20);
