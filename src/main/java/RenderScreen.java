@@ -41,7 +41,6 @@ final class RenderScreen implements Renderable {
      * the full 240x240 area before the score, label and overlays.
      */
     public final void render(Graphics g) {
-        int x;
         g.drawImage(this.background, 0, 0, 20);
         // The marker uses image 0 once frameDeadline has passed; before that image 1 is drawn one
         // pixel lower.
@@ -53,7 +52,7 @@ final class RenderScreen implements Renderable {
         int y = 240 - this.markerImages[0].getHeight();
         // Centres four slots with 3-pixel gaps: (4w + 9) / 2 left of 120. With w = 40 this is 169
         // >> 1 = 84, so x starts at 36.
-        x = 120 - ((this.slotImages[0].getWidth() << 2) + 9 >> 1);
+        int x = 120 - ((this.slotImages[0].getWidth() << 2) + 9 >> 1);
         for (int i = 0; i < 4; ++i) {
             // Until frameDeadline, every slot shows a random face each frame, so the row appears
             // to spin.
