@@ -109,10 +109,8 @@ public final class RaceScreen implements Renderable {
         g.drawImage(wheelImage, 0, 240, 36);
         // The fuel bar is clipped to fuelUsed / racerCount of the gauge width. For example, with a
         // 60-pixel gauge, 2 of 5 gives 24 pixels. racerCount must not be zero.
-        g.clipRect(0, 240 - wheelImage.getHeight(), ((fuelUsed * fuelGauge.getWidth()) / racerCount), wheelImage.getHeight());
         g.setClip(0, 240 - wheelImage.getHeight(), ((fuelUsed * fuelGauge.getWidth()) / racerCount), wheelImage.getHeight());
         g.drawImage(fuelGauge, 0, 240, 36);
-        g.clipRect(0, 0, 240, 240);
         g.setClip(0, 0, 240, 320);
         textRenderer.drawText(g, Integer.toString(finishedCount) + "/" + Integer.toString(totalLaps), fuelGauge.getWidth() + 2, 240 - (wheelImage.getHeight() >> 1), 6);
         int boxTop = (skyImage.getHeight() >> 1) - (scoreBox.getHeight() >> 1);
@@ -172,7 +170,6 @@ public final class RaceScreen implements Renderable {
                 int dlg_h = resultBanner.getHeight() + game.smallText.halfHeight + 10 + 8;
                 int dlg_x = 120 - (dlg_w >> 1);
                 int dlg_y = 120 - (dlg_h >> 1);
-                UiPanel.drawPanel(g, dlg_x, dlg_y, dlg_w, dlg_h);
                 UiPanel.drawPanel(g, dlg_x, dlg_y, dlg_w, dlg_h);
                 g.drawImage(resultBanner, dlg_x + (dlg_w >> 1), dlg_y + game.smallText.halfHeight + 5 + 4, 17);
                 game.smallText.drawText(g, game.strings[32], dlg_x + (dlg_w >> 1), dlg_y + 2 + 5, 17);

@@ -97,7 +97,6 @@ final class RenderScreen implements Renderable {
             g.drawImage(this.dimPieceImages[this.ringState[i][0]], px, py, 3);
         }
         // Limits the big ring to the wheel band so pieces leaving the band are cut off.
-        g.clipRect(4, 123, 236, 72);
         g.setClip(4, 123, 236, 72);
         for (int i = 0; i < 16; ++i) {
             // 17408 is 68 << 8. ringAngle is shifted to whole units and added before masking, so
@@ -130,11 +129,9 @@ final class RenderScreen implements Renderable {
             }
             this.cursorSprite.draw(g, px, py, this.cursorSprite.frame, 0, 3);
             // The clip is reopened so the counter can extend past the wheel band.
-            g.clipRect(0, 0, 240, 240);
             g.setClip(0, 0, 240, 240);
             this.counterSprite.draw(g, px, py - (this.dimPieceImages[0].getHeight() >> 1) + 24, this.counterSprite.frame, 0, 33);
         }
-        g.clipRect(0, 0, 240, 240);
         g.setClip(0, 0, 240, 240);
         // The frame is the score difference, so it must stay inside the sprite's frame range.
         this.titleSprite.draw(g, 207, 72, this.playerScore - this.opponentScore, 0, 3);
@@ -149,7 +146,6 @@ final class RenderScreen implements Renderable {
                 int dlg_h = this.dialogImage.getHeight() + this.game.smallText.halfHeight + 10 + 8;
                 int dlg_x = 120 - (dlg_w >> 1);
                 int dlg_y = 120 - (dlg_h >> 1);
-                UiPanel.drawPanel(g, dlg_x, dlg_y, dlg_w, dlg_h);
                 UiPanel.drawPanel(g, dlg_x, dlg_y, dlg_w, dlg_h);
                 g.drawImage(this.dialogImage, dlg_x + (dlg_w >> 1), dlg_y + this.game.smallText.halfHeight + 5 + 4, 17);
                 this.game.smallText.drawText(g, this.game.strings[31], dlg_x + (dlg_w >> 1), dlg_y + 2 + 5, 17);
