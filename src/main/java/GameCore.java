@@ -88,7 +88,7 @@ public final class GameCore extends Canvas {
 
     /** Any key switches between the race screen and the ring screen. */
     protected void keyPressed(int keyCode) {
-        current = current == race ? (Renderable) ring : race;
+        current = current == race ? ring : race;
         repaint();
     }
 
